@@ -1,0 +1,73 @@
+package com.melrilia.daily_free_50_GB_data_prank_for_all_countries.monthly;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.melrilia.daily_free_50_GB_data_prank_for_all_countries.R;
+
+/**
+ * Stand-alone screen that steps through imageArray in imageView1 every 500 ms once the button is
+ * pressed.
+ */
+public class selectImages extends AppCompatActivity {
+
+    public ImageView i;
+    int[] imageArray = {R.drawable.ten, R.drawable.fifteen, R.drawable.tweenty, R.drawable.tweentyfive, R.drawable.tending};
+    int index = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.select_images);
+        Button bt = (Button) findViewById(R.id.button);
+
+        bt.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                selectImages();
+            }
+        });
+    }
+
+    public void selectImages() {
+        i = (ImageView) findViewById(R.id.imageView1);
+        // Shows the first frame at once so the view is not blank during the first 500 ms sleep.
+        i.setImageResource(imageArray[0]);
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    index = 0;
+                    // The else branch wraps index before it reaches imageArray.length + 2, so the
+                    // loop keeps cycling. It only ends through an InterruptedException.
+                    while (index < imageArray.length + 2) {
+                        if (index < imageArray.length) {
+                            sleep(500);
+                            // The image may only change on the UI thread, while the sleep stays on
+                            // this worker thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    i.setImageResource(imageArray[index]);
+                                }
+                            });
+                        } else {
+
+                            index = 0;
+                        }
+                        index++;
+                    }
+
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } finally {
+                    System.out.println("finally");
+                }
+            }
+        };
+        thread.start();
+    }
+}
