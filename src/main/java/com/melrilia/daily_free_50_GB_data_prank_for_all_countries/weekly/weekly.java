@@ -226,14 +226,14 @@ public class weekly extends Activity {
     }
 
     /**
-     * Picks the result by drawing 1 to 6 and mapping each handled value to a drawable and its
+     * Picks the result by drawing 1 to 5 and mapping each value to a drawable and its
      * text. Runs on the UI thread through handler.
      */
     Handler.Callback callback = new Handler.Callback() {
         @SuppressLint("SetTextI18n")
         @Override
         public boolean handleMessage(Message msg) {
-            int diceFace = rng.nextInt(6) + 1;
+            int diceFace = rng.nextInt(5) + 1;
 
             switch (diceFace) {
                 case 1:
