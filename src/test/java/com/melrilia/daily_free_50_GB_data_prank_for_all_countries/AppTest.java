@@ -33,7 +33,7 @@ public class AppTest {
         TreeSet<String> names = new TreeSet<>();
         for (ResolveInfo entry : entries) {
             String name = entry.activityInfo.name;
-            names.add(name.substring(name.lastIndexOf('.', name.lastIndexOf('.') - 1) + 1));
+            names.add(name.replace(app.getPackageName() + ".", ""));
             Intent intent = new Intent(main).setClassName(entry.activityInfo.packageName, name);
             Activity screen = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().get();
             assertFalse(name, screen.isFinishing());
