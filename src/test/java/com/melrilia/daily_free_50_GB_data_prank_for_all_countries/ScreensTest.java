@@ -17,12 +17,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +94,17 @@ public class ScreensTest {
         fail("timed out");
     }
 
+    /** Waits, without running what the worker posts, until it has moved index to the value. */
+    private static void waitForIndex(Activity screen, int value) throws InterruptedException {
+        for (int i = 0; i < 100 && (int) ReflectionHelpers.getField(screen, "index") != value; i++) Thread.sleep(20);
+    }
+
+    /** The cycling thread that the screen holds ends within a second. */
+    private static void assertStops(Thread cycling) throws InterruptedException {
+        cycling.join(1000);
+        assertFalse(cycling.isAlive());
+    }
+
     /** Makes handleMessage draw the given value each time. */
     private void draw(Activity screen, int face) {
         ReflectionHelpers.setField(screen, "rng", new Random() {
@@ -115,10 +129,13 @@ public class ScreensTest {
         start.performClick();
         assertEquals(View.VISIBLE, analyzing.getVisibility());
         assertEquals(ShadowMediaPlayer.State.STARTED, sound(R.raw.scanning2));
-        waitFor(() -> frame(image) != frames[0]);
+        waitForIndex(screen, 2);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(frames[1], frame(image));
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(ShadowMediaPlayer.State.STOPPED, sound(R.raw.scanning2));
+        assertEquals(ShadowMediaPlayer.State.END, sound(R.raw.scanning2));
+        assertStops(ReflectionHelpers.getField(screen, "thread"));
         waitFor(() -> result.getText().length() > 0);
         Thread.sleep(700);
         shadowOf(getMainLooper()).idle();
@@ -133,6 +150,20 @@ public class ScreensTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.INVISIBLE, start.getVisibility());
         assertEquals(View.VISIBLE, again.getVisibility());
+    }
+
+    @Test
+    public void leavingDuringACheckStopsItsThreads() throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(check).setup();
+        View start = controller.get().findViewById(R.id.start);
+        start.performClick();
+        Thread first = ReflectionHelpers.getField(controller.get(), "thread");
+        start.performClick();
+        assertStops(first);
+
+        controller.destroy();
+        assertStops(ReflectionHelpers.getField(controller.get(), "thread"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     @Test
@@ -164,6 +195,13 @@ public class ScreensTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, sound(R.raw.click));
         assertEquals(ActivaitOffer.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+
+        Activity failing = Robolectric.buildActivity(check).setup().get();
+        shadowOf(getMainLooper()).idle();
+        FullScreenContentCallback ad = ReflectionHelpers.getField(ReflectionHelpers.getField(failing, "mInterstitialAd"), "callback");
+        ad.onAdFailedToShowFullScreenContent(new AdError());
+        assertEquals(ActivaitOffer.class.getName(), shadowOf(failing).getNextStartedActivity().getComponent().getClassName());
+        assertNull(ReflectionHelpers.getField(failing, "mInterstitialAd"));
     }
 
     private static AlertDialog backDialog(Activity screen) {
@@ -196,11 +234,19 @@ public class ScreensTest {
 
     @Test
     public void imageScreenShowsTheFirstFrameThenSteps() throws Exception {
-        Activity screen = Robolectric.buildActivity(images).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(images).setup();
+        Activity screen = controller.get();
         ImageView image = screen.findViewById(R.id.imageView1);
         screen.findViewById(R.id.button).performClick();
         assertEquals(frames[0], frame(image));
-        waitFor(() -> frame(image) != frames[0]);
-        assertTrue(Arrays.stream(frames).anyMatch(f -> f == frame(image)));
+        waitForIndex(screen, 2);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(frames[1], frame(image));
+
+        Thread first = ReflectionHelpers.getField(screen, "thread");
+        screen.findViewById(R.id.button).performClick();
+        assertStops(first);
+        controller.destroy();
+        assertStops(ReflectionHelpers.getField(screen, "thread"));
     }
 }

@@ -126,6 +126,11 @@ public class monthly extends Activity {
                                 // Called when fullscreen content failed to show.
 
                                 Log.d("TAG", "The ad failed to show.");
+
+                                // Drops the ad and goes on as the no-ad path does.
+                                mInterstitialAd = null;
+                                Intent mainIntent = new Intent(monthly.this, ActivaitOffer.class);
+                                monthly.this.startActivity(mainIntent);
                             }
 
                             @Override
@@ -153,7 +158,15 @@ public class monthly extends Activity {
                 else {
                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
 
-                    MediaPlayer.create(getApplicationContext(), R.raw.click).start();
+                    MediaPlayer click = MediaPlayer.create(getApplicationContext(), R.raw.click);
+                    // Released once the sound has played, as this screen finishes at once.
+                    click.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
+                    click.start();
 
                     Intent mainIntent = new Intent(monthly.this, ActivaitOffer.class);
                     monthly.this.startActivity(mainIntent);
@@ -181,7 +194,8 @@ public class monthly extends Activity {
      * Starts a background thread that shows the next frame of imageArray every 300 ms.
      */
     public void selectImages() {
-
+        // A new press replaces the thread of the previous one.
+        if (thread != null) thread.interrupt();
         thread = new Thread() {
             @Override
             public void run() {
@@ -194,12 +208,14 @@ public class monthly extends Activity {
                             sleep(300);
 
                             // Views may only change on the UI thread. The sleep stays on the
-                            // worker thread so the screen does not freeze.
+                            // worker thread so the screen does not freeze. frame keeps the index
+                            // that this post is for, as the worker moves index on at once.
+                            final int frame = index;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (keepRunning){
-                                    i.setImageResource(imageArray[index]);
+                                    i.setImageResource(imageArray[frame]);
                             }}
                             });
 
@@ -274,6 +290,8 @@ public class monthly extends Activity {
         // Make sure to clean up the Timer, otherwise it's possible to have
         // a leftover scheduled task running after the activity closes.
         timer.cancel();
+        // Stops the cycling thread so it does not outlive the screen.
+        if (thread != null) thread.interrupt();
     }
 
     /**
@@ -335,8 +353,10 @@ public class monthly extends Activity {
                     // Cleared before rolling so the cycling thread cannot overwrite the picked
                     // image.
                     keepRunning = false;
+                    thread.interrupt();
 
-                    if (!rolling) {
+                    // After onDestroy the timer is cancelled and takes no Roll.
+                    if (!rolling && !isDestroyed()) {
                         rolling = true;
                         // Roll fires 100 ms later on the Timer thread and reaches handleMessage
                         // through handler.
@@ -350,8 +370,9 @@ public class monthly extends Activity {
                         analyzing.setVisibility(View.INVISIBLE);
                         analyzing_result.setVisibility(View.VISIBLE);
                     }
-                    // Stops the scanning sound as the result appears.
+                    // Stops and releases the scanning sound as the result appears.
                     mp1.stop();
+                    mp1.release();
                 }
 
             }, TIME_OUT);

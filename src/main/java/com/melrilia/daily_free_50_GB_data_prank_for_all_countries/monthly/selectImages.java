@@ -18,6 +18,7 @@ public class selectImages extends AppCompatActivity {
     public ImageView i;
     int[] imageArray = {R.drawable.ten, R.drawable.fifteen, R.drawable.tweenty, R.drawable.tweentyfive, R.drawable.tending};
     int index = 0;
+    Thread thread;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,9 @@ public class selectImages extends AppCompatActivity {
         i = (ImageView) findViewById(R.id.imageView1);
         // Shows the first frame at once so the view is not blank during the first 500 ms sleep.
         i.setImageResource(imageArray[0]);
-        Thread thread = new Thread() {
+        // A new press replaces the thread of the previous one.
+        if (thread != null) thread.interrupt();
+        thread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -47,11 +50,13 @@ public class selectImages extends AppCompatActivity {
                         if (index < imageArray.length) {
                             sleep(500);
                             // The image may only change on the UI thread, while the sleep stays on
-                            // this worker thread.
+                            // this worker thread. frame keeps the index that this post is for, as
+                            // the worker moves index on at once.
+                            final int frame = index;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    i.setImageResource(imageArray[index]);
+                                    i.setImageResource(imageArray[frame]);
                                 }
                             });
                         } else {
@@ -69,5 +74,12 @@ public class selectImages extends AppCompatActivity {
             }
         };
         thread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the cycling thread so it does not outlive the screen.
+        if (thread != null) thread.interrupt();
     }
 }

@@ -18,6 +18,7 @@ public class selectImages extends AppCompatActivity {
 	public ImageView i;
      int[] imageArray = {R.drawable.one, R.drawable.three, R.drawable.five, R.drawable.seven, R.drawable.oneing};
      int index = 0;
+     Thread thread;
 	 private ImageView image1;
 	 private int startIndex;
 	 private int endIndex;
@@ -41,7 +42,9 @@ public class selectImages extends AppCompatActivity {
 	    i = (ImageView) findViewById(R.id.imageView1);  
 	    // Shows the first frame at once so the view is not blank during the first 500 ms sleep.
 	    i.setImageResource(imageArray[0]);
-	    Thread thread = new Thread() 
+	    // A new press replaces the thread of the previous one.
+	    if (thread != null) thread.interrupt();
+	    thread = new Thread() 
 	    {  
 	        @Override
 	        public void run() {
@@ -55,12 +58,14 @@ public class selectImages extends AppCompatActivity {
 	                            {  
 	                            	sleep(500);
 	                            	// The image may only change on the UI thread, while the sleep
-	                            	// stays on this worker thread.
+	                            	// stays on this worker thread. frame keeps the index that this
+	                            	// post is for, as the worker moves index on at once.
+	                            	final int frame = index;
 	                            	runOnUiThread(new Runnable() 
 									{
 										@Override
 										public void run() {
-											i.setImageResource(imageArray[index]);
+											i.setImageResource(imageArray[frame]);
 										}
 									});
 	                            } 
@@ -84,5 +89,12 @@ public class selectImages extends AppCompatActivity {
 			}
 		};
 		thread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the cycling thread so it does not outlive the screen.
+		if (thread != null) thread.interrupt();
 	}
 }
