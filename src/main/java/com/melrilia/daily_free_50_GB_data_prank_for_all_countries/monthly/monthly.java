@@ -96,9 +96,8 @@ public class monthly extends Activity {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        // The ad unit id comes from SharedPrefrenceClass. Appending "" turns whatever getInter()
-        // returns into the String this call takes.
-        InterstitialAd.load(this, SharedPrefrenceClass.getInter()+"",
+        // The ad unit id comes from SharedPrefrenceClass.
+        InterstitialAd.load(this, SharedPrefrenceClass.getInter(),
                 adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -178,11 +177,11 @@ public class monthly extends Activity {
         });
         // dice_picture and i refer to the same ImageView, so the cycling thread and handleMessage
         // draw into one view.
-        dice_picture = (ImageView) findViewById(R.id.imageView);
-        btn_click = (ImageButton) findViewById(R.id.start);
+        dice_picture = findViewById(R.id.imageView);
+        btn_click = findViewById(R.id.start);
         btn_click.setOnClickListener(new HandleClick());
-        i = (ImageView) findViewById(R.id.imageView);
-        final ImageButton button = (ImageButton) findViewById(R.id.start);
+        i = findViewById(R.id.imageView);
+        final ImageButton button = findViewById(R.id.start);
         Animation anim2 = AnimationUtils.loadAnimation(this, R.anim.button_anim);
         button.startAnimation(anim2);
         // Created on the UI thread, so messages sent from the Timer's thread run callback on the

@@ -24,7 +24,7 @@ public class selectImages extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_images);
-        Button bt = (Button) findViewById(R.id.button);
+        Button bt = findViewById(R.id.button);
 
         bt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -34,7 +34,7 @@ public class selectImages extends AppCompatActivity {
     }
 
     public void selectImages() {
-        i = (ImageView) findViewById(R.id.imageView1);
+        i = findViewById(R.id.imageView1);
         // Shows the first frame at once so the view is not blank during the first 500 ms sleep.
         i.setImageResource(imageArray[0]);
         // A new press replaces the thread of the previous one.
