@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -185,9 +184,7 @@ public class weekly extends Activity {
         btn_click = findViewById(R.id.start);
         btn_click.setOnClickListener(new HandleClick());
         i = findViewById(R.id.imageView);
-        final ImageButton button = findViewById(R.id.start);
-        Animation anim2 = AnimationUtils.loadAnimation(this, R.anim.button_anim);
-        button.startAnimation(anim2);
+        btn_click.startAnimation(AnimationUtils.loadAnimation(this, R.anim.button_anim));
         // Created on the UI thread, so messages sent from the Timer's thread run callback on the
         // UI thread, where views may be touched.
         handler = new Handler(callback);
@@ -328,8 +325,7 @@ public class weekly extends Activity {
                 Toast.makeText(weekly.this, "Thank you for your Rating", Toast.LENGTH_SHORT).show();
             }
         });
-        AlertDialog alert11 = builder5.create();
-        alert11.show();
+        builder5.create().show();
 
     }
 
