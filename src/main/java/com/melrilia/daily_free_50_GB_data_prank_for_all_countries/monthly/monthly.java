@@ -49,7 +49,7 @@ public class monthly extends Activity {
     TextView analyzing_result;
     Handler handler;
     Thread thread;
-    public ImageView i;
+    public ImageView imageView;
     Random rng = new Random();
     Timer timer = new Timer();
     /**
@@ -174,12 +174,12 @@ public class monthly extends Activity {
 
 
         });
-        // dice_picture and i refer to the same ImageView, so the cycling thread and handleMessage
-        // draw into one view.
+        // dice_picture and imageView refer to the same ImageView, so the cycling thread and
+        // handleMessage draw into one view.
         dice_picture = findViewById(R.id.imageView);
         btn_click = findViewById(R.id.start);
         btn_click.setOnClickListener(new HandleClick());
-        i = findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
         btn_click.startAnimation(AnimationUtils.loadAnimation(this, R.anim.button_anim));
         // Created on the UI thread, so messages sent from the Timer's thread run callback on the
         // UI thread, where views may be touched.
@@ -211,7 +211,7 @@ public class monthly extends Activity {
                                 @Override
                                 public void run() {
                                     if (keepRunning){
-                                    i.setImageResource(imageArray[frame]);
+                                    imageView.setImageResource(imageArray[frame]);
                             }}
                             });
 

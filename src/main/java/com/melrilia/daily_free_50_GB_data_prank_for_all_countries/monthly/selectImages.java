@@ -15,7 +15,7 @@ import com.melrilia.daily_free_50_GB_data_prank_for_all_countries.R;
  */
 public class selectImages extends AppCompatActivity {
 
-    public ImageView i;
+    public ImageView imageView;
     int[] imageArray = {R.drawable.ten, R.drawable.fifteen, R.drawable.tweenty, R.drawable.tweentyfive, R.drawable.tending};
     int index = 0;
     Thread thread;
@@ -34,9 +34,9 @@ public class selectImages extends AppCompatActivity {
     }
 
     public void selectImages() {
-        i = findViewById(R.id.imageView1);
+        imageView = findViewById(R.id.imageView1);
         // Shows the first frame at once so the view is not blank during the first 500 ms sleep.
-        i.setImageResource(imageArray[0]);
+        imageView.setImageResource(imageArray[0]);
         // A new press replaces the thread of the previous one.
         if (thread != null) thread.interrupt();
         thread = new Thread() {
@@ -56,7 +56,7 @@ public class selectImages extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    i.setImageResource(imageArray[frame]);
+                                    imageView.setImageResource(imageArray[frame]);
                                 }
                             });
                         } else {

@@ -15,7 +15,7 @@ import com.melrilia.daily_free_50_GB_data_prank_for_all_countries.R;
  */
 public class selectImages extends AppCompatActivity {
 
-	public ImageView i;
+	public ImageView imageView;
      int[] imageArray = {R.drawable.one, R.drawable.three, R.drawable.five, R.drawable.seven, R.drawable.oneing};
      int index = 0;
      Thread thread;
@@ -39,9 +39,9 @@ public class selectImages extends AppCompatActivity {
 	
 	public void selectImages() 
 	{  
-	    i = findViewById(R.id.imageView1);  
+	    imageView = findViewById(R.id.imageView1);  
 	    // Shows the first frame at once so the view is not blank during the first 500 ms sleep.
-	    i.setImageResource(imageArray[0]);
+	    imageView.setImageResource(imageArray[0]);
 	    // A new press replaces the thread of the previous one.
 	    if (thread != null) thread.interrupt();
 	    thread = new Thread() 
@@ -65,7 +65,7 @@ public class selectImages extends AppCompatActivity {
 									{
 										@Override
 										public void run() {
-											i.setImageResource(imageArray[frame]);
+											imageView.setImageResource(imageArray[frame]);
 										}
 									});
 	                            } 
