@@ -43,7 +43,7 @@ import java.util.TimerTask;
  */
 public class monthly extends Activity {
     ImageButton btn_click;
-    ImageButton agin;
+    ImageButton check_again;
     ImageView dice_picture;
     TextView analyzing;
     TextView analyzing_result;
@@ -144,11 +144,11 @@ public class monthly extends Activity {
         analyzing = findViewById(R.id.analyzing);
         analyzing_result = findViewById(R.id.analyzingResult);
 
-        agin = findViewById(R.id.checkAgain);
+        check_again = findViewById(R.id.checkAgain);
         // With a loaded ad, the ad shows first and onAdDismissedFullScreenContent navigates.
         // Without one, the click sound plays, ActivaitOffer opens at once and this screen
         // finishes.
-        agin.setOnClickListener(new View.OnClickListener() {
+        check_again.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mInterstitialAd != null)
@@ -361,7 +361,7 @@ public class monthly extends Activity {
                     // Only the first timeout swaps the views. Later ones leave them as they are.
                     if (btn_click.getVisibility() == View.VISIBLE) {
                         btn_click.setVisibility(View.INVISIBLE);
-                        agin.setVisibility(View.VISIBLE);
+                        check_again.setVisibility(View.VISIBLE);
                         analyzing.setVisibility(View.INVISIBLE);
                         analyzing_result.setVisibility(View.VISIBLE);
                     }
